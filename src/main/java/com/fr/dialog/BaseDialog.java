@@ -137,7 +137,7 @@ public abstract class BaseDialog extends JDialog {
 			okButton.setText(okText);
 		}
 		if (helpText != null) {
-			okButton.setText(okText);
+			helpButton.setText(helpText);
 		}
 		return tempPane;
 	}

@@ -476,15 +476,18 @@ public class ReportSettings implements XMLable, Cloneable, Serializable {
 			writer.attr("isVerticalCenterOnPage", isVerticalCenterOnPage());
 		}
 
-		if (getHeaderHeight() != 0.53) {
+		if (getHeaderHeight() != 0) {
 			writer.attr("headerHeight", getHeaderHeight());
 		}
 
-		if (getFooterHeight() != 0.53) {
+		if (getFooterHeight() != 0) {
 			writer.attr("footerHeight", getFooterHeight());
 		}
 
 		// Only false is written, because true is the starting value.
+		if (!isPreviewBackground()) {
+			writer.attr("previewBackground", isPreviewBackground());
+		}
 		if (!isPrintBackground()) {
 			writer.attr("printBackground", isPrintBackground());
 		}
@@ -499,8 +502,8 @@ public class ReportSettings implements XMLable, Cloneable, Serializable {
 		}
 
 		Margin margin = getMargin();
-		if (margin != null && (margin.getTop() != 0.47 || margin.getLeft() != 0.75 || 
-				margin.getBottom() != 0.47 || margin.getRight() != 0.75)) {
+		if (margin != null && (margin.getTop() != 0.27 || margin.getLeft() != 0.75 || 
+				margin.getBottom() != 0.27 || margin.getRight() != 0.75)) {
 			writer.startTAG("Margin")
 				  .attr("top", margin.getTop())
 				  .attr("left", margin.getLeft())

@@ -9,8 +9,8 @@ import com.fr.base.core.BaseCoreUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.core.RSADecode;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.file.FaceManager;
 import com.fr.data.pool.ConnectionPoolManager;
 import com.fr.privilege.authentication.Authentication;
@@ -114,7 +114,7 @@ public class ReportDispatcher {
         }
         
         // 这个是直接调用reportlet。
-        if (reportletPath != null) {
+        if (reportletPath != null && op == null) {
             ReportletDealWith.dealWithReportlet(request, response, new SessionIDInfor.ReportletPath(reportletPath));
             return;
         }

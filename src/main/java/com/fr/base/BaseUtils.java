@@ -1,0 +1,58 @@
+package com.fr.base;
+
+import com.fr.util.Utils;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+public class BaseUtils {
+
+	/**
+	 * A classpath resource, with or without a leading '/' or '\'; null when missing.
+	 */
+	public static InputStream readResource(String path) {
+		path = path.replace('\\', '/');
+		if (path.startsWith("/")) {
+			path = path.substring(1);
+		}
+		return BaseUtils.class.getClassLoader().getResourceAsStream(path);
+	}
+
+	public static String readResourceAsString(String path) throws IOException {
+		return readResourceAsString(path, "UTF-8");
+	}
+
+	public static String readResourceAsString(String path, String charset) throws IOException {
+		InputStream in = readResource(path);
+		if (in == null) {
+			throw new IOException("Resource not found: " + path);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			Utils.copyBinaryTo(in, out);
+		} finally {
+			in.close();
+		}
+		return new String(out.toByteArray(), charset);
+	}
+
+	public static void writeImage(Image image, String format, OutputStream out) throws IOException {
+		BufferedImage buffered;
+		if (image instanceof BufferedImage) {
+			buffered = (BufferedImage) image;
+		} else {
+			buffered = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+			Graphics2D g = buffered.createGraphics();
+			g.drawImage(image, 0, 0, null);
+			g.dispose();
+		}
+		ImageIO.write(buffered, format, out);
+	}
+}

@@ -1,0 +1,8 @@
+package com.fr.base;
+
+public class StringUtils {
+
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+}

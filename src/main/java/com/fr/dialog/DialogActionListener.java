@@ -1,0 +1,10 @@
+package com.fr.dialog;
+
+public interface DialogActionListener {
+
+	void doOk();
+
+	void doCancel();
+
+	void doHelp();
+}

@@ -1,0 +1,1 @@
+/* events.js: the event helper library, not shipped. */

@@ -1,0 +1,1 @@
+/* i18n.js: the localized message strings, not shipped. */

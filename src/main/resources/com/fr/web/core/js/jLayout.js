@@ -1,0 +1,1 @@
+/* jLayout.js: the jLayout layout library, not shipped. */

@@ -1,0 +1,1 @@
+/* jquery.jlayout.js: the jLayout jQuery plugin, not shipped. */

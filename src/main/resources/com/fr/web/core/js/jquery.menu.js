@@ -1,0 +1,1 @@
+/* jquery.menu.js: the jQuery menu plugin, not shipped. */

@@ -1,0 +1,1 @@
+/* jquery.sizes.js: the jQuery sizes plugin, not shipped. */

@@ -1,0 +1,1 @@
+/* jquery.ux.date.js: the jQuery UX date picker, not shipped. */

@@ -1,0 +1,1 @@
+/* jquery.ux.js: the jQuery UX widget library, not shipped. */

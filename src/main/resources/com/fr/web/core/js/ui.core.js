@@ -1,0 +1,1 @@
+/* ui.core.js: jQuery UI core, not shipped. */

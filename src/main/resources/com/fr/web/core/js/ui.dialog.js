@@ -1,0 +1,1 @@
+/* ui.dialog.js: jQuery UI dialog, not shipped. */

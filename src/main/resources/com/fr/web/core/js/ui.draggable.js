@@ -1,0 +1,1 @@
+/* ui.draggable.js: jQuery UI draggable, not shipped. */

@@ -1,0 +1,1 @@
+/* ui.resizable.js: jQuery UI resizable, not shipped. */

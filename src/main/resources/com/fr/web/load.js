@@ -1,0 +1,1 @@
+var FR = {servletURL: "${servletURL}"};
