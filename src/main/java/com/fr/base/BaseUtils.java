@@ -2,9 +2,8 @@ package com.fr.base;
 
 import com.fr.util.Utils;
 
-import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,15 +43,6 @@ public class BaseUtils {
 	}
 
 	public static void writeImage(Image image, String format, OutputStream out) throws IOException {
-		BufferedImage buffered;
-		if (image instanceof BufferedImage) {
-			buffered = (BufferedImage) image;
-		} else {
-			buffered = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
-			Graphics2D g = buffered.createGraphics();
-			g.drawImage(image, 0, 0, null);
-			g.dispose();
-		}
-		ImageIO.write(buffered, format, out);
+		ImageIO.write((RenderedImage) image, format, out);
 	}
 }

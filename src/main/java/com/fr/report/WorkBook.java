@@ -44,10 +44,6 @@ public class WorkBook implements XMLReadable {
 		return reportSettings;
 	}
 
-	public List getParameters() {
-		return parameters;
-	}
-
 	public Parameter getParameter(String name) {
 		for (int i = 0; i < parameters.size(); i++) {
 			Parameter parameter = (Parameter) parameters.get(i);

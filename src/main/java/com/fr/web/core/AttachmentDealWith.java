@@ -5,8 +5,6 @@ import com.fr.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,15 +32,7 @@ public class AttachmentDealWith {
 			}
 			response.setContentType("application/octet-stream");
 			response.setHeader("Content-disposition", "attachment; filename=" + new String(file.getName().getBytes("UTF-8"), "ISO8859-1"));
-			InputStream in = new FileInputStream(file);
-			OutputStream out = response.getOutputStream();
-			try {
-				Utils.copyBinaryTo(in, out);
-			} finally {
-				in.close();
-			}
-			out.flush();
-			out.close();
+			WebUtils.writeStream(response, new FileInputStream(file));
 		}
 	}
 }

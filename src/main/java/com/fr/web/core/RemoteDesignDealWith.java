@@ -4,8 +4,6 @@ import com.fr.base.FRContext;
 import com.fr.util.Utils;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -19,15 +17,7 @@ public class RemoteDesignDealWith {
 			WebUtils.writeText(response, "[" + UtilsDealWith.writeReporletsJSON("reportlets") + "]");
 		} else if (op.equals("design_open")) {
 			response.setContentType("text/xml");
-			InputStream in = FRContext.getCurrentEnv().fileInputStream("reportlets" + File.separator + path);
-			OutputStream out = response.getOutputStream();
-			try {
-				Utils.copyBinaryTo(in, out);
-			} finally {
-				in.close();
-			}
-			out.flush();
-			out.close();
+			WebUtils.writeStream(response, FRContext.getCurrentEnv().fileInputStream("reportlets" + File.separator + path));
 		} else if (op.equals("design_save")) {
 			File file = new File(new File(FRContext.getCurrentEnv().getPath(), "reportlets"), path);
 			Utils.writeFile(request.getInputStream(), file);

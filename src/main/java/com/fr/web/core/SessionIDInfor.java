@@ -55,10 +55,6 @@ public class SessionIDInfor {
 		return workBook;
 	}
 
-	public Map getParameters() {
-		return parameters;
-	}
-
 	/**
 	 * Puts the parameters over the old ones and executes the report again.
 	 */

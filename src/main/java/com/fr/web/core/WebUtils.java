@@ -1,8 +1,11 @@
 package com.fr.web.core;
 
 import com.fr.base.FRContext;
+import com.fr.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -34,6 +37,19 @@ public class WebUtils {
 		PrintWriter out = createPrintWriter(res);
 		out.print(text);
 		out.flush();
+		out.close();
+	}
+
+	/**
+	 * Sends the stream's bytes as the response, closing both.
+	 */
+	public static void writeStream(HttpServletResponse res, InputStream in) throws IOException {
+		OutputStream out = res.getOutputStream();
+		try {
+			Utils.copyBinaryTo(in, out);
+		} finally {
+			in.close();
+		}
 		out.close();
 	}
 
