@@ -479,6 +479,9 @@ public class ReportDispatcher {
         PrintWriter out = WebUtils.createPrintWriter(response);
         String sessionID = WebUtils.getHTTPRequestParameter(request, "sessionID");
         SessionIDInfor sessionIDInfor = SessionDealWith.getSessionIDInfor(sessionID);
+        if (sessionIDInfor == null) {
+            return;
+        }
 
         ReportPage reportPage[] = sessionIDInfor.allPages();
 
@@ -718,14 +721,16 @@ public class ReportDispatcher {
             exporter = new TextExporter();
         }
         try {
-            if (exporter != null) {
-                exporter.export(out2, new ArrayPageIterator(sessionIDInfor.allPages()));
+            if (exporter == null) {
+                throw new Exception("Cannot recognize the specifed export format:" + format);
             }
+            exporter.export(out2, new ArrayPageIterator(sessionIDInfor.allPages()));
             out2.close();
 
             emailReport.deleteOnExit();
             emailReport.getParentFile().deleteOnExit();
         } catch (Exception ex) {
+            out2.close();
             FRContext.getLogger().log(Level.WARNING, ex.getMessage(), ex);
             out.println("<form><input type=\"button\" value=\"Back\" onClick=\"history.back();\">");
             out.println("<input type=\"button\" value=\"Close\" onClick=\"window.close();\"></form>");
@@ -805,7 +810,7 @@ public class ReportDispatcher {
 
     private static void dealWithUnresolvableOperation(HttpServletResponse response, String op) throws IOException {
     	PrintWriter out = WebUtils.createPrintWriter(response);
-        out.println(new StringBuffer().append("Unresolvable Operation:").append(op).toString());
+        out.println(new StringBuffer().append("Unresolvable Operation:").append(HTMLWriterUtils.escape(op)).toString());
         out.flush();
         out.close();
     }
@@ -886,16 +891,20 @@ public class ReportDispatcher {
     		return;
     	}
 
+    	InputStream in = null;
     	try {
-    		InputStream in = FRContext.getCurrentEnv().fileInputStream(path);
+    		in = FRContext.getCurrentEnv().fileInputStream(path);
 
     		ServletOutputStream out = response.getOutputStream();
     		Utils.copyBinaryTo(in, out);
 
     		out.close();
-    		in.close();
-
     	} catch(Exception e) {
+    		FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
+    	} finally {
+    		if (in != null) {
+    			in.close();
+    		}
     	}
     }
 

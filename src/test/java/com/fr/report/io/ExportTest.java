@@ -95,6 +95,8 @@ public class ExportTest extends ServletTestCase {
 			BodyPart file = ((MimeMultipart) server.getReceivedMessages()[0].getContent()).getBodyPart(1);
 			assertEquals("report.csv", file.getFileName());
 			assertEquals("Sales of East,,", new BufferedReader(new InputStreamReader(file.getInputStream())).readLine());
+			assertFalse(get(mail.replace("csv", "HTML")).contains("Send successfully..."));
+			assertEquals(1, server.getReceivedMessages().length);
 		} finally {
 			FRContext.getConfigManager().getProperties().setProperty("mailHost", "");
 			server.stop();

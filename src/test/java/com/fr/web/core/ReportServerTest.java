@@ -22,7 +22,7 @@ public class ReportServerTest extends ServletTestCase {
 	@Test
 	public void testAndUnknownOperation() throws Exception {
 		assertEquals("ReportServer installed successfully!", get("op=test").trim());
-		assertEquals("Unresolvable Operation:nosuchop", get("op=nosuchop").trim());
+		assertEquals("Unresolvable Operation:&lt;i&gt;nosuchop", get("op=<i>nosuchop").trim());
 	}
 
 	@Test
