@@ -1,7 +1,7 @@
 package com.fr.web;
 
 import com.fr.base.FRContext;
-import com.fr.web.core.HTMLWriterUtils;
+import com.fr.base.StringUtils;
 import com.fr.web.core.WebUtils;
 
 import java.io.PrintWriter;
@@ -23,8 +23,8 @@ public class ServerProcessor {
 		Iterator it = new TreeSet(properties.stringPropertyNames()).iterator();
 		while (it.hasNext()) {
 			String key = (String) it.next();
-			out.println("<tr><td>" + HTMLWriterUtils.escape(key) + "</td><td><input name=\"" + HTMLWriterUtils.escape(key) + "\" value=\""
-					+ HTMLWriterUtils.escape(properties.getProperty(key)) + "\" size=\"60\"></td></tr>");
+			out.println("<tr><td>" + StringUtils.escapeXML(key) + "</td><td><input name=\"" + StringUtils.escapeXML(key) + "\" value=\""
+					+ StringUtils.escapeXML(properties.getProperty(key)) + "\" size=\"60\"></td></tr>");
 		}
 		out.println("</table><input type=\"submit\" value=\"Save\"></form></body></html>");
 		out.flush();

@@ -1,5 +1,7 @@
 package com.fr.base.xml;
 
+import com.fr.base.StringUtils;
+
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.LinkedList;
@@ -31,8 +33,7 @@ public class XMLPrintWriter {
 	}
 
 	public XMLPrintWriter attr(String name, String value) {
-		out.print(' ' + name + "=\"" + value.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;") + '"');
+		out.print(' ' + name + "=\"" + StringUtils.escapeXML(value) + '"');
 		return this;
 	}
 

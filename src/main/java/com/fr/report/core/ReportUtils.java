@@ -3,9 +3,8 @@ package com.fr.report.core;
 import com.fr.base.BaseUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.Writer;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -18,16 +17,7 @@ public class ReportUtils {
 	 * Copies the classpath resource to the writer, each ${key} of the map replaced by its value.
 	 */
 	public static void dealWithTemplate(String resource, Writer writer, Map map) throws IOException {
-		InputStream in = BaseUtils.readResource(resource);
-		if (in == null) {
-			throw new IOException("Resource not found: " + resource);
-		}
-		Reader reader = new InputStreamReader(in, "UTF-8");
-		try {
-			dealWithTemplate(reader, writer, map);
-		} finally {
-			reader.close();
-		}
+		dealWithTemplate(new StringReader(BaseUtils.readResourceAsString(resource)), writer, map);
 	}
 
 	/**

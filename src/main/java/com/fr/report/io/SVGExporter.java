@@ -1,5 +1,6 @@
 package com.fr.report.io;
 
+import com.fr.base.StringUtils;
 import com.fr.report.Margin;
 import com.fr.report.ReportPage;
 
@@ -25,7 +26,7 @@ public class SVGExporter implements Exporter {
 				for (int c = 0; c < rows[r].length; c++) {
 					body.append("<text x=\"").append((margin.getLeft() + c * ReportPage.CELL_WIDTH) * 72 + 2)
 							.append("\" y=\"").append(top + (margin.getTop() + (r + 1) * ReportPage.ROW_HEIGHT) * 72 - 5)
-							.append("\">").append(escape(rows[r][c])).append("</text>\n");
+							.append("\">").append(StringUtils.escapeXML(rows[r][c])).append("</text>\n");
 				}
 			}
 			width = Math.max(width, page.getPaperWidth() * 72);
@@ -37,9 +38,5 @@ public class SVGExporter implements Exporter {
 		writer.write(body.toString());
 		writer.write("</svg>\n");
 		writer.flush();
-	}
-
-	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -1,5 +1,7 @@
 package com.fr.web.core;
 
+import com.fr.base.StringUtils;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -27,7 +29,7 @@ public class ErrorHandlerHelper {
 		}
 		PrintWriter out = WebUtils.createPrintWriter(res);
 		out.println("<html><head><title>Error</title></head><body>");
-		out.println("<h3>" + HTMLWriterUtils.escape(String.valueOf(message)) + "</h3>");
+		out.println("<h3>" + StringUtils.escapeXML(String.valueOf(message)) + "</h3>");
 		if (ex != null) {
 			out.println("<pre>");
 			ex.printStackTrace(out);

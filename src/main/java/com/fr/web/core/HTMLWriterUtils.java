@@ -1,5 +1,6 @@
 package com.fr.web.core;
 
+import com.fr.base.StringUtils;
 import com.fr.report.ReportPage;
 import com.fr.report.WorkBook;
 
@@ -24,17 +25,13 @@ public class HTMLWriterUtils {
 			for (int r = 0; r < rows.length; r++, row++) {
 				sb.append("<tr>");
 				for (int c = 0; c < rows[r].length; c++) {
-					String text = escape(rows[r][c]);
+					String text = StringUtils.escapeXML(rows[r][c]);
 					sb.append("<td>").append(write ? "<input name=\"r" + row + "c" + c + "\" value=\"" + text + "\">" : text).append("</td>");
 				}
 				sb.append("</tr>");
 			}
 		}
 		return sb.append("</table>").toString();
-	}
-
-	public static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**

@@ -810,7 +810,7 @@ public class ReportDispatcher {
 
     private static void dealWithUnresolvableOperation(HttpServletResponse response, String op) throws IOException {
     	PrintWriter out = WebUtils.createPrintWriter(response);
-        out.println(new StringBuffer().append("Unresolvable Operation:").append(HTMLWriterUtils.escape(op)).toString());
+        out.println(new StringBuffer().append("Unresolvable Operation:").append(StringUtils.escapeXML(op)).toString());
         out.flush();
         out.close();
     }

@@ -1,6 +1,7 @@
 package com.fr.web.core;
 
 import com.fr.base.FRContext;
+import com.fr.base.StringUtils;
 import com.fr.report.ReportPage;
 import com.fr.report.core.ReportUtils;
 
@@ -68,7 +69,7 @@ public class ReportletDealWith {
 
 	private static void writeViewer(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionIDInfor, String content) throws Exception {
 		Map map = WebUtils.createTemplateMap(req);
-		map.put("title", HTMLWriterUtils.escape(sessionIDInfor.getReportletTitle()));
+		map.put("title", StringUtils.escapeXML(sessionIDInfor.getReportletTitle()));
 		map.put("sessionID", sessionIDInfor.getSessionID());
 		map.put("content", content);
 		res.setContentType("text/html");

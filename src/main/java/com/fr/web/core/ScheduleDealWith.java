@@ -89,13 +89,12 @@ public class ScheduleDealWith {
 
 		public void run() {
 			try {
-				String name = new File(reportlet).getName().replaceAll("\\.cpt$", "");
+				SessionIDInfor sessionIDInfor = new SessionIDInfor(new SessionIDInfor.ReportletPath(reportlet), Collections.EMPTY_MAP);
 				String ext = "excel".equalsIgnoreCase(format) ? "xls" : "word".equalsIgnoreCase(format) ? "doc"
 						: "text".equalsIgnoreCase(format) ? "txt" : format.toLowerCase();
 				File file = new File(FRContext.getCacheManager().getCacheDirectory(),
-						"schedule" + File.separator + name + "_" + System.currentTimeMillis() + "." + ext);
+						"schedule" + File.separator + sessionIDInfor.getReportletTitle() + "_" + System.currentTimeMillis() + "." + ext);
 				Utils.mkdirs(file.getParentFile());
-				SessionIDInfor sessionIDInfor = new SessionIDInfor(new SessionIDInfor.ReportletPath(reportlet), Collections.EMPTY_MAP);
 				OutputStream out = new FileOutputStream(file);
 				try {
 					createExporter(format).export(out, new ArrayPageIterator(sessionIDInfor.allPages()));
