@@ -382,45 +382,44 @@ public class ReportSettings implements XMLable, Cloneable, Serializable {
 			String tagName = reader.getTagName();
 
 			String attrValue;
-			Object tempObj;
 
 			if (tagName.equals("PaperSize")) {
 
 				// The existing PaperSize is updated in place, so a width without a height keeps
 				// the old height. A null paper size is replaced first.
-				tempObj = getPaperSize();
-				if (tempObj == null) {
-					tempObj = new PaperSize();
-					setPaperSize((PaperSize) tempObj);
+				PaperSize paperSize = getPaperSize();
+				if (paperSize == null) {
+					paperSize = new PaperSize();
+					setPaperSize(paperSize);
 				}
 				if ((attrValue = reader.getAttr("width")) != null) {
-					((PaperSize) tempObj).setWidth(Double.parseDouble(attrValue));
+					paperSize.setWidth(Double.parseDouble(attrValue));
 				}
 				if ((attrValue = reader.getAttr("height")) != null) {
-					((PaperSize) tempObj).setHeight(Double.parseDouble(attrValue));
+					paperSize.setHeight(Double.parseDouble(attrValue));
 				}
 
 			} else if (tagName.equals("Margin")) {
 
 				// As with PaperSize, the existing margin is updated in place, so each side not
 				// given keeps its value.
-				tempObj = getMargin();
-				if (tempObj == null) {
-					tempObj = new Margin();
-					setMargin((Margin) tempObj);
+				Margin margin = getMargin();
+				if (margin == null) {
+					margin = new Margin();
+					setMargin(margin);
 				}
 
 				if ((attrValue = reader.getAttr("top")) != null) {
-					((Margin) tempObj).setTop(Double.parseDouble(attrValue));
+					margin.setTop(Double.parseDouble(attrValue));
 				}
 				if ((attrValue = reader.getAttr("left")) != null) {
-					((Margin) tempObj).setLeft(Double.parseDouble(attrValue));
+					margin.setLeft(Double.parseDouble(attrValue));
 				}
 				if ((attrValue = reader.getAttr("bottom")) != null) {
-					((Margin) tempObj).setBottom(Double.parseDouble(attrValue));
+					margin.setBottom(Double.parseDouble(attrValue));
 				}
 				if ((attrValue = reader.getAttr("right")) != null) {
-					((Margin) tempObj).setRight(Double.parseDouble(attrValue));
+					margin.setRight(Double.parseDouble(attrValue));
 				}
 
 			} else if (tagName.equals("Background")) {

@@ -26,7 +26,6 @@ public class EmbResourceDealWith {
 			// never holds per-request data.
 			ReportUtils.dealWithTemplate(new StringReader(createDefaultJs()),writer,paramsMap);
 		}else if(TOOLBAR_CSS_NAME.equals(resource)){
-			String cssName=null;
             String userAgent = req.getHeader("user-agent");
             byte[] css= FRContext.getWidgetManager().getIconManager().getCssFile(WebUtils.createServletURL(req), userAgent);
 			res.setContentType("text/css");

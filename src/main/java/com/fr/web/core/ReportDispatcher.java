@@ -103,7 +103,7 @@ public class ReportDispatcher {
             roleName = session.getAttribute("REPORTLET_ROLE");
         }
         if(roleName != null){
-            FRContext.getLogger().info(new StringBuilder().append("Current User's Role is:'").append(roleName).append("'.").toString());
+            FRContext.getLogger().info("Current User's Role is:'" + roleName + "'.");
         }
 
         // 如果__rtype__参数存在，不论reportlet是否存在，都有些对应的处理.
@@ -370,7 +370,7 @@ public class ReportDispatcher {
             exporter = new TextExporter();
         } else {
             ErrorHandlerHelper.getErrorHandler().error(request, response,
-                    new StringBuilder().append("Cannot recognize the specifed export format:").append(format).toString());
+                    "Cannot recognize the specifed export format:" + format);
             return;
         }
 
@@ -424,9 +424,9 @@ public class ReportDispatcher {
         if (StringUtils.isBlank(pdfPath)) {
             out.write("");
         } else {
-            String url = new StringBuilder().append(request.getScheme()).append("://").append(request.getServerName())
-                    .append(":").append(request.getServerPort()).append(request.getContextPath()).
-                    append(pdfPath.replace(File.separatorChar, '/')).toString();
+            String url = request.getScheme() + "://" + request.getServerName()
+                    + ":" + request.getServerPort() + request.getContextPath()
+                    + pdfPath.replace(File.separatorChar, '/');
             out.write(url);
         }
         out.flush();
@@ -460,8 +460,8 @@ public class ReportDispatcher {
         if (StringUtils.isBlank(flashPath)) {
             out.write("");
         } else {
-            String url = new StringBuilder().append(request.getScheme()).append("://").append(request.getServerName()).append(":").append(request.getServerPort()).
-                            append(request.getContextPath()).append(flashPath.replace(File.separatorChar, '/')).toString();
+            String url = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
+                            + request.getContextPath() + flashPath.replace(File.separatorChar, '/');
         	out.write(url);
         }
         out.flush();
@@ -485,9 +485,7 @@ public class ReportDispatcher {
 
         ReportPage reportPage[] = sessionIDInfor.allPages();
 
-        int reportPageLength = reportPage.length;
-        int count = reportPageLength;
-        out.write(new StringBuilder().append(count).toString());
+        out.write(String.valueOf(reportPage.length));
         out.flush();
         out.close();
     }
@@ -810,7 +808,7 @@ public class ReportDispatcher {
 
     private static void dealWithUnresolvableOperation(HttpServletResponse response, String op) throws IOException {
     	PrintWriter out = WebUtils.createPrintWriter(response);
-        out.println(new StringBuffer().append("Unresolvable Operation:").append(StringUtils.escapeXML(op)).toString());
+        out.println("Unresolvable Operation:" + StringUtils.escapeXML(op));
         out.flush();
         out.close();
     }
@@ -848,8 +846,7 @@ public class ReportDispatcher {
 	    			templateMap.put("homeTitle", faceManager.getHomeTitle());
 	    		}
 	               		
-	    		String s = "com/fr/web/face/face.html";
-	            ReportUtils.dealWithTemplate(s, out, templateMap);
+	            ReportUtils.dealWithTemplate("com/fr/web/face/face.html", out, templateMap);
 	            		
 	        } catch (Exception ex) {
 	            FRContext.getLogger().log(Level.WARNING, "Error happens when deal with op=face", ex);
@@ -867,8 +864,7 @@ public class ReportDispatcher {
 		templateMap.put("charset", FRContext.getConfigManager().getServerCharset());
 		templateMap.put("reportlets", "[" + UtilsDealWith.writeReporletsJSON("reportlets") + "]");
 		
-		String s = "/com/fr/web/core/tree.html";
-        ReportUtils.dealWithTemplate(s, out, templateMap); 
+        ReportUtils.dealWithTemplate("/com/fr/web/core/tree.html", out, templateMap);
 	        
         out.flush();
         out.close();
@@ -877,8 +873,7 @@ public class ReportDispatcher {
     private static void dealWidthTestTree(HttpServletRequest request, HttpServletResponse response) throws IOException {
     	PrintWriter out = WebUtils.createPrintWriter(response);
 		Map templateMap = WebUtils.createTemplateMap(request);
-		String s = "/com/fr/web/core/testTree.html";
-        ReportUtils.dealWithTemplate(s, out, templateMap);        
+        ReportUtils.dealWithTemplate("/com/fr/web/core/testTree.html", out, templateMap);
         out.flush();
         out.close();
     }
@@ -924,19 +919,19 @@ public class ReportDispatcher {
     private static String setResourceContentType(String path, HttpServletResponse response){
         String tmpPath = path.toLowerCase();
 
-        if (tmpPath.endsWith(".png") == true) {
+        if (tmpPath.endsWith(".png")) {
             response.setContentType("image/png");
             return "image";
-        } else if (tmpPath.endsWith(".gif") == true) {
+        } else if (tmpPath.endsWith(".gif")) {
             response.setContentType("image/gif");
             return "image";
-        } else if (tmpPath.endsWith(".jpg") == true) {
+        } else if (tmpPath.endsWith(".jpg")) {
             response.setContentType("image/jpeg");
             return "image";
-        } else if (tmpPath.endsWith(".js") == true) {
+        } else if (tmpPath.endsWith(".js")) {
             response.setContentType("application/x-javascript");
             return "text";
-        } else if (tmpPath.endsWith(".css") == true) {
+        } else if (tmpPath.endsWith(".css")) {
             response.setContentType("text/css");
             return "text";
         } else if (tmpPath.endsWith(".xml")) {
@@ -1020,9 +1015,9 @@ public class ReportDispatcher {
     	hashMap.put("JARCreateTime",BaseUtils.readResourceAsString("build.txt"));
     	
     	Runtime rt = Runtime.getRuntime();
-    	hashMap.put("FreeMemory",new Long(rt.freeMemory() / 1024 / 1024) + "M");
-    	hashMap.put("TotalMemory",new Long(rt.totalMemory() / 1024 / 1024) + "M");
-    	hashMap.put("MaxMemory",new Long(rt.maxMemory() / 1024 / 1024) + "M");
+    	hashMap.put("FreeMemory",rt.freeMemory() / 1024 / 1024 + "M");
+    	hashMap.put("TotalMemory",rt.totalMemory() / 1024 / 1024 + "M");
+    	hashMap.put("MaxMemory",rt.maxMemory() / 1024 / 1024 + "M");
     	
     	hashMap.put("ALLMACAddress",new FArray(BaseCoreUtils.getMacAddresses()));
     	//输出到appServer.cpt
