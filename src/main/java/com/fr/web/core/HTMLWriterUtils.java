@@ -45,7 +45,7 @@ public class HTMLWriterUtils {
 	/**
 	 * The options of the parameter widgetname as a JSON tree, split at '/'.
 	 */
-	public static void dealWidthTree(HttpServletRequest req, HttpServletResponse res, String sessionID) throws Exception {
+	public static void dealWithTree(HttpServletRequest req, HttpServletResponse res, String sessionID) throws Exception {
 		WorkBook.Parameter parameter = getParameter(req, sessionID);
 		JSONArray tree = new JSONArray();
 		String[] options = parameter == null ? new String[0] : parameter.options;

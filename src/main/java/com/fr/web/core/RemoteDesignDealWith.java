@@ -14,7 +14,7 @@ public class RemoteDesignDealWith {
 		String path = WebUtils.getHTTPRequestParameter(request, "path");
 		if (op.equals("design_list")) {
 			response.setContentType("application/json");
-			WebUtils.writeText(response, "[" + UtilsDealWith.writeReporletsJSON("reportlets") + "]");
+			WebUtils.writeText(response, "[" + UtilsDealWith.writeReportletsJSON("reportlets") + "]");
 		} else if (op.equals("design_open")) {
 			response.setContentType("text/xml");
 			WebUtils.writeStream(response, FRContext.getCurrentEnv().fileInputStream("reportlets" + File.separator + path));

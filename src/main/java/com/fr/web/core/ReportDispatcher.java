@@ -182,7 +182,7 @@ public class ReportDispatcher {
             } else if (op.startsWith("combo")) {
                 HTMLWriterUtils.dealWithCombo(request, response, sessionID);
             } else if (op.startsWith("tree_")) {
-                HTMLWriterUtils.dealWidthTree(request, response, sessionID);
+                HTMLWriterUtils.dealWithTree(request, response, sessionID);
             } else if (op.equals("schedule") || op.startsWith("schedule_")) {
                 ScheduleDealWith.dealWithRequest(request, response);
             } else if (op.equals("semantic") || op.startsWith("semantic_")) {
@@ -204,7 +204,7 @@ public class ReportDispatcher {
             } else if ("__treeview__".equals(op)) {
                 dealWithTreeView(request, response);
             } else if ("tree".equals(op)) {
-                dealWidthTestTree(request, response);
+                dealWithTestTree(request, response);
             } else if ("__env_resource__".equals(op)) {
                 dealWithEnvResource(request, response);
             } else if (op.startsWith("utils_")){
@@ -862,7 +862,7 @@ public class ReportDispatcher {
     	
 		Map templateMap = WebUtils.createTemplateMap(request);
 		templateMap.put("charset", FRContext.getConfigManager().getServerCharset());
-		templateMap.put("reportlets", "[" + UtilsDealWith.writeReporletsJSON("reportlets") + "]");
+		templateMap.put("reportlets", "[" + UtilsDealWith.writeReportletsJSON("reportlets") + "]");
 		
         ReportUtils.dealWithTemplate("/com/fr/web/core/tree.html", out, templateMap);
 	        
@@ -870,7 +870,7 @@ public class ReportDispatcher {
         out.close();
     }
 
-    private static void dealWidthTestTree(HttpServletRequest request, HttpServletResponse response) throws IOException {
+    private static void dealWithTestTree(HttpServletRequest request, HttpServletResponse response) throws IOException {
     	PrintWriter out = WebUtils.createPrintWriter(response);
 		Map templateMap = WebUtils.createTemplateMap(request);
         ReportUtils.dealWithTemplate("/com/fr/web/core/testTree.html", out, templateMap);

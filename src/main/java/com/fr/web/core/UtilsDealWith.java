@@ -17,7 +17,7 @@ public class UtilsDealWith {
 		if ("utils_reportlets".equals(op)) {
 			String path = WebUtils.getHTTPRequestParameter(request, "path");
 			response.setContentType("application/json");
-			WebUtils.writeText(response, "[" + writeReporletsJSON(path == null ? "reportlets" : path) + "]");
+			WebUtils.writeText(response, "[" + writeReportletsJSON(path == null ? "reportlets" : path) + "]");
 		}
 	}
 
@@ -25,7 +25,7 @@ public class UtilsDealWith {
 	 * The env folder's files {text, path} and subfolders {text, children}, comma-separated; each
 	 * path is relative to the reportlets folder, as the reportlet parameter takes it.
 	 */
-	public static String writeReporletsJSON(String folder) {
+	public static String writeReportletsJSON(String folder) {
 		String env = FRContext.getCurrentEnv().getPath();
 		return writeFolder(new File(env, "reportlets"), new File(env, folder));
 	}
