@@ -4,7 +4,6 @@ import com.fr.util.Utils;
 
 import java.awt.Image;
 import java.awt.image.RenderedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,13 +32,7 @@ public class BaseUtils {
 		if (in == null) {
 			throw new IOException("Resource not found: " + path);
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			Utils.copyBinaryTo(in, out);
-		} finally {
-			in.close();
-		}
-		return new String(out.toByteArray(), charset);
+		return new String(Utils.readBytes(in), charset);
 	}
 
 	public static void writeImage(Image image, String format, OutputStream out) throws IOException {

@@ -1,5 +1,6 @@
 package com.fr.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,6 +15,19 @@ public class Utils {
 		while ((len = in.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
+	}
+
+	/**
+	 * The stream's bytes; the stream is closed.
+	 */
+	public static byte[] readBytes(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			copyBinaryTo(in, out);
+		} finally {
+			in.close();
+		}
+		return out.toByteArray();
 	}
 
 	/**

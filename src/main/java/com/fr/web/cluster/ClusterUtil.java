@@ -4,8 +4,6 @@ import com.fr.base.FRContext;
 import com.fr.util.Utils;
 import com.fr.web.core.WebUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,14 +47,7 @@ public class ClusterUtil {
 			HttpURLConnection conn = (HttpURLConnection) new URL(node + "?op=test_cluster").openConnection();
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(3000);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			try {
-				Utils.copyBinaryTo(in, out);
-			} finally {
-				in.close();
-			}
-			return "ok".equals(new String(out.toByteArray(), "UTF-8").trim());
+			return "ok".equals(new String(Utils.readBytes(conn.getInputStream()), "UTF-8").trim());
 		} catch (Exception e) {
 			return false;
 		}

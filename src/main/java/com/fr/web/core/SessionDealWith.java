@@ -2,7 +2,6 @@ package com.fr.web.core;
 
 import com.fr.base.FRContext;
 
-import java.io.PrintWriter;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -63,9 +62,6 @@ public class SessionDealWith {
 
 	public static void writeSessionTimeout(HttpServletRequest req, HttpServletResponse res) throws Exception {
 		res.setContentType("text/html");
-		PrintWriter out = WebUtils.createPrintWriter(res);
-		out.println("<html><body><h3>The session has timed out. Please open the report again.</h3></body></html>");
-		out.flush();
-		out.close();
+		WebUtils.writeText(res, "<html><body><h3>The session has timed out. Please open the report again.</h3></body></html>\n");
 	}
 }
